@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -597,7 +598,7 @@ public class AndroidActivity extends Activity
 		            for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) 
 		            {
 		                InetAddress inetAddress = enumIpAddr.nextElement();
-		                if (!inetAddress.isLoopbackAddress())
+		                if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address)
 		                {
 		                	
 		                	byte[] addr = inetAddress.getAddress();
@@ -777,9 +778,10 @@ public class AndroidActivity extends Activity
 
 			ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
 			  
-			while (in.available() > 0)
+			int b;
+			while ((b = in.read()) != -1)
 			{
-				bytesOut.write(in.read());
+				bytesOut.write(b);
 			}
 			
 			OnHttpRequestComplete(bytesOut.toByteArray());
