@@ -19,7 +19,7 @@ import java.util.Set;
 @Implements(AndroidActivity.class)
 public class NativeEngine extends ShadowActivity
 {
-	public static final String DEFAULT_AD_UNIT_ID = "stand-in-ad-unit";
+	private static final String DEFAULT_AD_UNIT_ID = "stand-in-ad-unit";
 
 	/** Each call into the engine, as "Name(arg, arg)", in order. */
 	public static final List<String> calls = new ArrayList<String>();
