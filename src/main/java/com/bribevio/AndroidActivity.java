@@ -680,9 +680,12 @@ public class AndroidActivity extends Activity
     
 	 private void PlayMusicAsync(AssetFileDescriptor afd) 
 	 {
+		// A track that is already playing is stopped and released first.
+		StopMusic();
 		try {
 			m_musicPlayer = new MediaPlayer();
 			m_musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			m_musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			// Plays in a loop until StopMusic releases the player.
 			m_musicPlayer.setLooping(true);
@@ -695,7 +698,6 @@ public class AndroidActivity extends Activity
 			
 			if(m_musicPlayer != null) 
 			{
-				m_musicPlayer.stop();
 				m_musicPlayer.release();
 				m_musicPlayer = null;
 			}
@@ -769,7 +771,8 @@ public class AndroidActivity extends Activity
 			url = new URL(request);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			// No body is sent: with output on, Android would send the GET as a POST.
+			urlConnection.setDoOutput(false);
 			// 10000 ms is a 10 second limit on each read.
 			urlConnection.setReadTimeout(10000);
 			urlConnection.connect();

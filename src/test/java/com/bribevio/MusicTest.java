@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,27 @@ public class MusicTest
 		assertNull(playerField.get(activity));
 		activity.SetMusicVolume(1f);
 		assertEquals(0.25f, shadow.getLeftVolume(), 0f);
+	}
+
+	@Test
+	public void aNewTrackReleasesThePlayingOneAndABadTrackIsSkipped() throws Exception
+	{
+		AndroidActivity activity = Robolectric.setupActivity(AndroidActivity.class);
+		Field playerField = AndroidActivity.class.getDeclaredField("m_musicPlayer");
+		playerField.setAccessible(true);
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo());
+		// As on a device, a call in the wrong state fails.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+
+		activity.PlayMusic(activity.OpenAssetFile("music.ogg"));
+		ShadowMediaPlayer first = shadowOf((MediaPlayer) playerField.get(activity));
+		activity.PlayMusic(activity.OpenAssetFile("music.ogg"));
+		assertEquals(ShadowMediaPlayer.State.END, first.getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) playerField.get(activity)).getState());
+
+		AssetFileDescriptor bad = activity.OpenAssetFile("music.ogg");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getFileDescriptor(), bad.getStartOffset(), bad.getLength()), new IOException());
+		activity.PlayMusic(bad);
+		assertNull(playerField.get(activity));
 	}
 }
