@@ -1,7 +1,6 @@
 package com.bribevio;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Configuration;
@@ -339,7 +338,6 @@ public class AndroidActivity extends Activity
     
     
     public boolean isOnline() {
-    	Context context = this.getApplicationContext();
     	ConnectivityManager cm =
                 (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
         
@@ -602,8 +600,7 @@ public class AndroidActivity extends Activity
 		                {
 		                	
 		                	byte[] addr = inetAddress.getAddress();
-		        			int address = 0;
-		        			address = (addr[3] < 0 ? (256+addr[3]) : addr[3]) << 24;
+		        			int address = (addr[3] < 0 ? (256+addr[3]) : addr[3]) << 24;
 		        			address |= (addr[2] < 0 ? (256+addr[2]) : addr[2]) << 16;
 		        			address |= (addr[1] < 0 ? (256+addr[1]) : addr[1]) << 8;
 		        			address |= (addr[0] < 0 ? (256+addr[0]) : addr[0]);
@@ -634,8 +631,7 @@ public class AndroidActivity extends Activity
 	
 	String GetUniqueID()
 	{
-		String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID); 
-		return android_id;
+		return Settings.Secure.getString(getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID);
 	}
 	
 	public void StopMusic() 
